@@ -143,6 +143,10 @@ class Pokemon implements pokemon_price {
     public Pokemon() {
     }
 
+    edge_data get_edge() {
+        return _edge;
+    }
+
     public Pokemon(double value, geo_location pos, edge_data edge) {
         _value = value;
         _pos = pos;
