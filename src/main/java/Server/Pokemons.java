@@ -29,7 +29,7 @@ class Pokemons extends ArrayList<pokemon_price>
         int i = intConstants[0];
         do
         {
-            if (!isAtLeast(i, this.size()))
+            if (isAtLeast(i, this.size()))
             {
                 result += decodedStrings[intConstants[2]];
                 return result;
