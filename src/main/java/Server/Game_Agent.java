@@ -137,8 +137,11 @@ class Game_Agent implements agent {
         if (!isMoving()) {
             return from;
         }
-        geo_location to = graph.getNode(next).getLocation();
-        double part = covered / graph.getEdge(src, next).getWeight();
+        return along(from, graph.getNode(next).getLocation(), covered / graph.getEdge(src, next).getWeight());
+    }
+
+    /** @return the point that lies the given part of the way from one point to another */
+    static Point3D along(geo_location from, geo_location to, double part) {
         return new Point3D(from.x() + part * (to.x() - from.x()),
                 from.y() + part * (to.y() - from.y()),
                 from.z() + part * (to.z() - from.z()));

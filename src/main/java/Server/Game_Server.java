@@ -2,7 +2,6 @@ package Server;
 
 import api.edge_data;
 import api.game_service;
-import api.geo_location;
 
 import gameClient.util.Point3D;
 
@@ -62,12 +61,8 @@ public class Game_Server implements game_service {
             List<edge_data> edges = new ArrayList<>(graph.getE(random.nextInt(NODES)));
             edge = edges.get(random.nextInt(edges.size()));
         } while (edge == other);
-        geo_location from = graph.getNode(edge.getSrc()).getLocation();
-        geo_location to = graph.getNode(edge.getDest()).getLocation();
-        double part = random.nextDouble();
-        Point3D pos = new Point3D(from.x() + part * (to.x() - from.x()),
-                from.y() + part * (to.y() - from.y()),
-                from.z() + part * (to.z() - from.z()));
+        Point3D pos = Game_Agent.along(graph.getNode(edge.getSrc()).getLocation(),
+                graph.getNode(edge.getDest()).getLocation(), random.nextDouble());
         return new Pokemon(5 + 10 * random.nextDouble(), pos, edge);
     }
 
