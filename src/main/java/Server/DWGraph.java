@@ -123,7 +123,7 @@ class DWGraph implements directed_weighted_graph {
     public void addNode(node_data n) {
         HashMap<Integer, edge_data> tmp = new HashMap<>();
         this.nodes.put(n.getKey(), n);
-        this.edges.put(n.getKey(), tmp);
+        this.edges.putIfAbsent(n.getKey(), tmp);
         this.modCount += ints[0];
     }
 
@@ -260,8 +260,9 @@ class DWGraph implements directed_weighted_graph {
 
     private void put(edge_data e) {
         HashMap<Integer, edge_data> t = this.edges.get(e.getSrc());
-        t.put(e.getDest(), e);
-        this.e_count += ints[0];
+        if (!isNotNull(t.put(e.getDest(), e))) {
+            this.e_count += ints[0];
+        }
         this.modCount += ints[0];
     }
 
