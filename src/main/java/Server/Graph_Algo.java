@@ -135,7 +135,8 @@ class Graph_Algo {
             if (!isNonZero((it).hasNext() ? 1 : 0)) {
                 break;
             }
-            gg.addNode((it.next()));
+            node_data n = it.next();
+            gg.addNode(new DWGraph.NodeData(n.getKey(), new Point3D(n.getLocation().x(), n.getLocation().y(), n.getLocation().z())));
         }
         while (true);
 
@@ -257,9 +258,9 @@ class Graph_Algo {
     public void shortestPath(int keys) {
         edge_data edgeData;
         node_data src = this._gg.getNode(keys), dest;
-        src.setInfo(((src.getKey()) + ""));
 
         this.clearAll();
+        src.setInfo(src.getKey() + Graph_Algo.strings[ints[19]] + 0.0);
         ArrayList<edge_data> edgeData2 = new ArrayList<>();
         this._gg.getNode(keys).setWeight(0);
         out:
@@ -418,17 +419,19 @@ class Graph_Algo {
     /**
      * This method loads a graph to this graph algorithm.
      * The underlying graph of this class is replaced by a new one
-     * that is filled from the file.
+     * that is filled from the file; if the file can't be read, it stays as it was.
      * @param file_name file to load graph from
      */
     public void init(String file_name) {
+        directed_weighted_graph old = this._gg;
         try {
             this._gg = new DWGraph();
             DWGraph.NodeData.resetCount();
 
-            Scanner scanner = new Scanner(new File(file_name));
-            String ff = scanner.useDelimiter(Graph_Algo.strings[0]).next();
-            scanner.close();
+            String ff;
+            try (Scanner scanner = new Scanner(new File(file_name))) {
+                ff = scanner.useDelimiter(Graph_Algo.strings[0]).next();
+            }
 
             JSONObject graphNodes = new JSONObject(ff);
             JSONArray nodes = graphNodes.getJSONArray(Graph_Algo.strings[1]);
@@ -465,6 +468,7 @@ class Graph_Algo {
             while (true);
         } catch (Exception e) {
             e.printStackTrace();
+            this._gg = old;
             return;
         }
     }
