@@ -54,9 +54,10 @@ class DWGraph implements directed_weighted_graph {
         try {
             this.init();
             DWGraph.NodeData.resetCount();
-            Scanner scanner = new Scanner(new File(fileName));
-            String text = scanner.useDelimiter(strings[ints[1]]).next();
-            scanner.close();
+            String text;
+            try (Scanner scanner = new Scanner(new File(fileName))) {
+                text = scanner.useDelimiter(strings[ints[1]]).next();
+            }
             JSONObject obj = new JSONObject(text);
             JSONArray nodes = obj.getJSONArray(strings[ints[0]]);
             JSONArray edges = obj.getJSONArray(strings[ints[2]]);
@@ -116,7 +117,8 @@ class DWGraph implements directed_weighted_graph {
 
     @Override
     public edge_data getEdge(int src, int dest) {
-        return this.edges.get(src).get(dest);
+        HashMap<Integer, edge_data> out = this.edges.get(src);
+        return isNotNull(out) ? out.get(dest) : null;
     }
 
     @Override
@@ -152,6 +154,9 @@ class DWGraph implements directed_weighted_graph {
     @Override
     public node_data removeNode(int key) {
         node_data can_delete = this.nodes.remove(key);
+        if (!isNotNull(can_delete)) {
+            return null;
+        }
         int rec_size = this.edges.remove(key).size();
         this.e_count -= rec_size;
         Iterator<node_data> morte3 = getV().iterator();
@@ -172,7 +177,8 @@ class DWGraph implements directed_weighted_graph {
 
     @Override
     public edge_data removeEdge(int src, int dest) {
-        edge_data can_delete = this.edges.get(src).remove(dest);
+        HashMap<Integer, edge_data> out = this.edges.get(src);
+        edge_data can_delete = isNotNull(out) ? out.remove(dest) : null;
         if (isNotNull(can_delete)) {
             this.e_count -= ints[0];
             this.modCount += ints[0];
@@ -792,7 +798,7 @@ class DWGraph implements directed_weighted_graph {
         }
 
         public void appendInfo(String info) {
-            String temp = this._msg;
+            String temp = this._msg == null ? "" : this._msg;
 
             this._msg = String.valueOf(new StringBuilder(String.valueOf(temp)).append(info));
         }

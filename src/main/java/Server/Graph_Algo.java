@@ -517,10 +517,10 @@ class Graph_Algo {
             } while (true);
             graphNodes.put(strings[13], nodes);
             graphNodes.put(strings[14], edges);
-            FileWriter file = new FileWriter(file_name);
-            file.write(graphNodes.toString());
-            file.flush();
-            file.close();
+            try (FileWriter file = new FileWriter(file_name)) {
+                file.write(graphNodes.toString());
+                file.flush();
+            }
             System.out.println(Graph_Algo.strings[15]);
         } catch (IOException e) {
             e.printStackTrace();

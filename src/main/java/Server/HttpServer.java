@@ -35,7 +35,7 @@ class HttpServer {
                 .addHeader(strings[constants[7]], strings[constants[8]])
                 .addHeader(strings[constants[9]], strings[constants[10]])
                 .build();
-        client.newCall(request).execute();
+        client.newCall(request).execute().close();
     }
 
     public static void main(String[] args) {
