@@ -153,15 +153,15 @@ class DWGraph implements directed_weighted_graph {
 
     @Override
     public node_data removeNode(int key) {
-        node_data can_delete = this.nodes.remove(key);
-        if (!isNotNull(can_delete)) {
+        node_data removed = this.nodes.remove(key);
+        if (!isNotNull(removed)) {
             return null;
         }
         int rec_size = this.edges.remove(key).size();
         this.e_count -= rec_size;
-        Iterator<node_data> morte3 = getV().iterator();
-        while (morte3.hasNext()) {
-            node_data n = morte3.next();
+        Iterator<node_data> nodeIter = getV().iterator();
+        while (nodeIter.hasNext()) {
+            node_data n = nodeIter.next();
             int ni = n.getKey();
             HashMap<Integer, edge_data> e = this.edges.get(ni);
             if (isNonZero(e.containsKey(key) ? 1 : 0)) {
@@ -172,18 +172,18 @@ class DWGraph implements directed_weighted_graph {
             }
         }
         this.modCount += ints[0];
-        return can_delete;
+        return removed;
     }
 
     @Override
     public edge_data removeEdge(int src, int dest) {
         HashMap<Integer, edge_data> out = this.edges.get(src);
-        edge_data can_delete = isNotNull(out) ? out.remove(dest) : null;
-        if (isNotNull(can_delete)) {
+        edge_data removed = isNotNull(out) ? out.remove(dest) : null;
+        if (isNotNull(removed)) {
             this.e_count -= ints[0];
             this.modCount += ints[0];
         }
-        return can_delete;
+        return removed;
     }
 
     @Override
@@ -202,38 +202,36 @@ class DWGraph implements directed_weighted_graph {
     }
 
     public String toJSON() {
-        JSONObject g1 = new JSONObject();
+        JSONObject jsonGraph = new JSONObject();
         JSONArray nodes = new JSONArray();
         JSONArray edges = new JSONArray();
-        Collection<node_data> vs = this.getV();
-        Iterator<node_data> morte1 = vs.iterator();
+        Iterator<node_data> nodeIter = this.getV().iterator();
         try {
-            while (!isZero(morte1.hasNext() ? 1 : 0)) {
-                node_data n = morte1.next();
+            while (!isZero(nodeIter.hasNext() ? 1 : 0)) {
+                node_data n = nodeIter.next();
                 int v_key = n.getKey();
-                String loc1 = n.getLocation().toString();
-                JSONObject n1 = new JSONObject();
-                n1.put(strings[ints[24]], v_key);
-                n1.put(strings[ints[25]], loc1);
-                nodes.put(n1);
-                Collection<edge_data> es = this.getE(v_key);
-                Iterator<edge_data> morte2 = es.iterator();
-                while (!isZero(morte2.hasNext() ? 1 : 0)) {
-                    edge_data e1 = morte2.next();
-                    JSONObject e2 = new JSONObject();
-                    e2.put(strings[ints[26]], e1.getSrc());
-                    e2.put(strings[ints[27]], e1.getDest());
-                    e2.put(strings[ints[28]], e1.getWeight());
-                    edges.put(e2);
+                String location = n.getLocation().toString();
+                JSONObject jsonNode = new JSONObject();
+                jsonNode.put(strings[ints[24]], v_key);
+                jsonNode.put(strings[ints[25]], location);
+                nodes.put(jsonNode);
+                Iterator<edge_data> edgeIter = this.getE(v_key).iterator();
+                while (!isZero(edgeIter.hasNext() ? 1 : 0)) {
+                    edge_data edge = edgeIter.next();
+                    JSONObject jsonEdge = new JSONObject();
+                    jsonEdge.put(strings[ints[26]], edge.getSrc());
+                    jsonEdge.put(strings[ints[27]], edge.getDest());
+                    jsonEdge.put(strings[ints[28]], edge.getWeight());
+                    edges.put(jsonEdge);
                 }
             }
-            g1.put(strings[ints[29]], nodes);
-            g1.put(strings[ints[30]], edges);
+            jsonGraph.put(strings[ints[29]], nodes);
+            jsonGraph.put(strings[ints[30]], edges);
         } catch (Exception e) {
             e.printStackTrace();
-            return g1.toString();
+            return jsonGraph.toString();
         }
-        return g1.toString();
+        return jsonGraph.toString();
     }
 
     public String toString1() {
@@ -459,31 +457,19 @@ class DWGraph implements directed_weighted_graph {
 
         @Override
         public boolean equals(Object o) {
-            int temp15;
+            int same;
             if (isNotNull(o) && isNonZero(o instanceof edge_data ? 1 : 0)) {
                 edge_data oo = (edge_data) o;
-                int temp13;
                 if (isEqual(oo.getSrc(), this.getSrc()) && isEqual(oo.getDest(), this.getDest())) {
-                    temp13 = ints[1];
+                    same = ints[1];
                 } else {
-                    temp13 = ints[0];
+                    same = ints[0];
                 }
-
-                temp15 = temp13;
             } else {
-                temp15 = ints[0];
+                same = ints[0];
             }
 
-            boolean temp1 = (temp15 & 1) != 0;
-
-            int temp6;
-            if (temp1) {
-                temp6 = ints[1];
-            } else {
-                temp6 = ints[0];
-            }
-
-            return temp6 != 0;
+            return (same & 1) != 0;
         }
 
         public String getKey() {
