@@ -169,8 +169,8 @@ class Graph_Algo {
 
             if (!it.hasNext() ? 1 != 0 :
                     0 != 0) break;
-            Integer keys = it.next().getKey();
-            flag = this.isConnected(keys) ? 1 : 0;
+            int key = it.next().getKey();
+            flag = this.isConnected(key) ? 1 : 0;
         }
         while (true);
         return flag != 0;
@@ -179,22 +179,22 @@ class Graph_Algo {
     /**
      * this method checks whether every node of the graph is reachable from the given node
      *
-     * @param keys1 key of the node to start from
+     * @param key key of the node to start from
      * @return true if all nodes are reachable
      */
-    private boolean isConnected(final int keys1) {
+    private boolean isConnected(final int key) {
         Collection<node_data> nodeDataCollection = this._gg.getV();
         ArrayList<Integer> queue = new ArrayList<>();
         ArrayList<Integer> visited = new ArrayList<>();
-        queue.add(keys1);
+        queue.add(key);
         while (!isNonZero(queue.isEmpty() ? 1 : 0)) {
             int current = queue.remove(Graph_Algo.ints[0]);
             visited.add(current);
             for (Iterator<edge_data> it = this._gg.getE(current).iterator(); !isZero(it.hasNext() ? 1 : 0); ) {
                 edge_data edgeData = it.next();
-                final int intValue = edgeData.getDest();
-                if (isZero((visited.contains(intValue) ? 1 : 0)) && isZero((queue.contains(intValue) ? 1 : 0))) {
-                    queue.add(intValue);
+                final int next = edgeData.getDest();
+                if (isZero((visited.contains(next) ? 1 : 0)) && isZero((queue.contains(next) ? 1 : 0))) {
+                    queue.add(next);
                 }
             }
         }
@@ -211,7 +211,6 @@ class Graph_Algo {
      * @return true if there is a path from src to dest
      */
     private boolean isConnected(int src, int dest) {
-        this._gg.getV();
         ArrayList<Integer> queue = new ArrayList<>();
         ArrayList<Integer> visited = new ArrayList<>();
         queue.add(src);
@@ -253,16 +252,16 @@ class Graph_Algo {
      * Runs Dijkstra's algorithm from the given node; each reached node keeps its
      * distance in its weight and its previous node and distance in its info.
      *
-     * @param keys key of node to start from
+     * @param key key of node to start from
      */
-    public void shortestPath(int keys) {
+    public void shortestPath(int key) {
         edge_data edgeData;
-        node_data src = this._gg.getNode(keys), dest;
+        node_data src = this._gg.getNode(key), dest;
 
         this.clearAll();
         src.setInfo(src.getKey() + Graph_Algo.strings[ints[19]] + 0.0);
-        ArrayList<edge_data> edgeData2 = new ArrayList<>();
-        this._gg.getNode(keys).setWeight(0);
+        ArrayList<edge_data> frontier = new ArrayList<>();
+        this._gg.getNode(key).setWeight(0);
         out:
         do {
             if (isNonZero(src.getTag())) break;
@@ -272,7 +271,7 @@ class Graph_Algo {
                 edgeData = it.next();
                 dest = this._gg.getNode(edgeData.getDest());
                 if (isZero(dest.getTag())) {
-                    edgeData2.add(edgeData);
+                    frontier.add(edgeData);
                 }
             }
 
@@ -281,23 +280,23 @@ class Graph_Algo {
             int index_min_w = Graph_Algo.ints[18];
             int i = Graph_Algo.ints[0];
             do {
-                if (isAtLeast(i, edgeData2.size())) {
+                if (isAtLeast(i, frontier.size())) {
                     break;
                 }
 
-                edgeData = edgeData2.get(i);
-                double temp = this._gg.getNode(edgeData.getSrc()).getWeight();
-                temp += edgeData.getWeight();
-                if (!isNonNegative(compareDoubles(min_w, 0)) || isNegative(compareDoubles(temp, min_w))) {
-                    min_w = temp;
+                edgeData = frontier.get(i);
+                double dist = this._gg.getNode(edgeData.getSrc()).getWeight();
+                dist += edgeData.getWeight();
+                if (!isNonNegative(compareDoubles(min_w, 0)) || isNegative(compareDoubles(dist, min_w))) {
+                    min_w = dist;
                     index_min_w = i;
                 }
                 ++i;
             }
             while (true);
 
-            if (!isPositive(edgeData2.size())) continue;
-            edge_data middleEdge = edgeData2.remove(index_min_w);
+            if (!isPositive(frontier.size())) continue;
+            edge_data middleEdge = frontier.remove(index_min_w);
             src = this._gg.getNode(middleEdge.getDest());
             src.setWeight(min_w);
 
@@ -306,13 +305,13 @@ class Graph_Algo {
             // drop the remaining edges that lead to the node just settled
             int j = Graph_Algo.ints[0];
             do {
-                if (isAtLeast(j, edgeData2.size())) {
+                if (isAtLeast(j, frontier.size())) {
                     continue out;
                 }
 
-                edgeData = edgeData2.get(j);
+                edgeData = frontier.get(j);
                 if (isEqual(edgeData.getDest(), middleEdge.getDest())) {
-                    edgeData2.remove(j);
+                    frontier.remove(j);
                     continue;
                 }
                 ++j;
@@ -378,8 +377,8 @@ class Graph_Algo {
             if (!isNonZero(split.length) || isZero(split[0].length())) {
                 return null;
             }
-            int keys = Integer.parseInt(split[0]);
-            node = this._gg.getNode(keys);
+            int key = Integer.parseInt(split[0]);
+            node = this._gg.getNode(key);
             list.add(0, node);
         }
         return list;
@@ -388,21 +387,21 @@ class Graph_Algo {
     /**
      * Reset the info, tag and weight values of all nodes
      *
-     * @param strings string to put in info
-     * @param ints    int to put in tag
-     * @param v       double to put in weight
+     * @param info string to put in info
+     * @param tag  int to put in tag
+     * @param v    double to put in weight
      */
-    public void clearAll(String strings, int ints, double v) {
+    public void clearAll(String info, int tag, double v) {
         Iterator<node_data> iterator = this._gg.getV().iterator();
         do {
             if (isZero(iterator.hasNext() ? 1 : 0)) {
                 break;
             }
 
-            node_data xx = iterator.next();
-            xx.setInfo(strings);
-            xx.setTag(ints);
-            xx.setWeight(v);
+            node_data node = iterator.next();
+            node.setInfo(info);
+            node.setTag(tag);
+            node.setWeight(v);
         }
         while (true);
     }
@@ -428,14 +427,14 @@ class Graph_Algo {
             this._gg = new DWGraph();
             DWGraph.NodeData.resetCount();
 
-            String ff;
+            String text;
             try (Scanner scanner = new Scanner(new File(file_name))) {
-                ff = scanner.useDelimiter(Graph_Algo.strings[0]).next();
+                text = scanner.useDelimiter(Graph_Algo.strings[0]).next();
             }
 
-            JSONObject graphNodes = new JSONObject(ff);
-            JSONArray nodes = graphNodes.getJSONArray(Graph_Algo.strings[1]);
-            JSONArray edges = graphNodes.getJSONArray(Graph_Algo.strings[2]);
+            JSONObject jsonGraph = new JSONObject(text);
+            JSONArray nodes = jsonGraph.getJSONArray(Graph_Algo.strings[1]);
+            JSONArray edges = jsonGraph.getJSONArray(Graph_Algo.strings[2]);
 
             int i = Graph_Algo.ints[0];
             do {
@@ -443,10 +442,10 @@ class Graph_Algo {
                     break;
                 }
 
-                int ii = nodes.getJSONObject(i).getInt(Graph_Algo.strings[3]);
+                int key = nodes.getJSONObject(i).getInt(Graph_Algo.strings[3]);
                 String pos = nodes.getJSONObject(i).getString(Graph_Algo.strings[4]);
-                Point3D pp = new Point3D(pos);
-                DWGraph.NodeData nd = new DWGraph.NodeData(ii, pp);
+                Point3D p = new Point3D(pos);
+                DWGraph.NodeData nd = new DWGraph.NodeData(key, p);
                 this._gg.addNode(nd);
                 ++i;
             }
@@ -461,8 +460,8 @@ class Graph_Algo {
 
                 int src = edges.getJSONObject(j).getInt(Graph_Algo.strings[5]);
                 int dest = edges.getJSONObject(j).getInt(Graph_Algo.strings[6]);
-                double wie = edges.getJSONObject(j).getDouble(Graph_Algo.strings[7]);
-                this._gg.connect(src, dest, wie);
+                double w = edges.getJSONObject(j).getDouble(Graph_Algo.strings[7]);
+                this._gg.connect(src, dest, w);
                 ++j;
             }
             while (true);
@@ -479,12 +478,11 @@ class Graph_Algo {
      * @param file_name the file name (may include a relative path).
      */
     public void save(String file_name) {
-        JSONObject graphNodes = new JSONObject();
+        JSONObject jsonGraph = new JSONObject();
         JSONArray nodes = new JSONArray();
         JSONArray edges = new JSONArray();
 
-        Collection<node_data> a = this._gg.getV();
-        Iterator<node_data> it = a.iterator();
+        Iterator<node_data> it = this._gg.getV().iterator();
 
         Iterator<edge_data> it2 = null;
         try {
@@ -494,31 +492,31 @@ class Graph_Algo {
                     break;
                 }
 
-                node_data t = it.next();
-                int key = t.getKey();
-                String location = t.getLocation().toString();
-                JSONObject a2 = new JSONObject();
-                a2.put(strings[8], key);
-                a2.put(strings[9], location);
-                nodes.put(a2);
+                node_data node = it.next();
+                int key = node.getKey();
+                String location = node.getLocation().toString();
+                JSONObject jsonNode = new JSONObject();
+                jsonNode.put(strings[8], key);
+                jsonNode.put(strings[9], location);
+                nodes.put(jsonNode);
                 it2 = this._gg.getE(key).iterator();
                 do {
                     if (isZero(it2.hasNext() ? 1 : 0)) {
                         break;
                     }
 
-                    edge_data te = it2.next();
-                    JSONObject a3 = new JSONObject();
-                    a3.put(strings[10], te.getSrc());
-                    a3.put(strings[11], te.getDest());
-                    a3.put(strings[12], te.getWeight());
-                    edges.put(a3);
+                    edge_data edge = it2.next();
+                    JSONObject jsonEdge = new JSONObject();
+                    jsonEdge.put(strings[10], edge.getSrc());
+                    jsonEdge.put(strings[11], edge.getDest());
+                    jsonEdge.put(strings[12], edge.getWeight());
+                    edges.put(jsonEdge);
                 } while (true);
             } while (true);
-            graphNodes.put(strings[13], nodes);
-            graphNodes.put(strings[14], edges);
+            jsonGraph.put(strings[13], nodes);
+            jsonGraph.put(strings[14], edges);
             try (FileWriter file = new FileWriter(file_name)) {
-                file.write(graphNodes.toString());
+                file.write(jsonGraph.toString());
                 file.flush();
             }
             System.out.println(Graph_Algo.strings[15]);
@@ -545,16 +543,16 @@ class Graph_Algo {
     private int findClosest(final List<Integer> option) {
         int k = Graph_Algo.ints[0], i = Graph_Algo.ints[1];
         node_data data = this._gg.getNode(option.get(k));
-        double cc = data.getWeight();
+        double minWeight = data.getWeight();
         do {
             if (isAtLeast(i, option.size())) {
                 break;
             }
             data = this._gg.getNode(option.get(i));
-            double t = data.getWeight();
-            if (isNegative(compareDoubleValues(t, cc))) {
+            double w = data.getWeight();
+            if (isNegative(compareDoubleValues(w, minWeight))) {
                 k = i;
-                cc = t;
+                minWeight = w;
             }
             ++i;
         } while (true);
