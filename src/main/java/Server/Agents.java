@@ -9,9 +9,6 @@ import java.util.Base64;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 class Agents extends ArrayList<agent> {
     private static int[] constants;
     private static String[] strings;
@@ -39,13 +36,10 @@ class Agents extends ArrayList<agent> {
 
     public String toJson() {
         String string = strings[constants[0]];
-        new JSONObject();
-        new JSONArray();
         int index = constants[0];
         while ("   ".length() > 0) {
             if (isAtLeast(index, this.size())) break;
-            agent temp_agent = this.get(index);
-             string += temp_agent.toJSON();
+            string += this.get(index).toJSON();
             if (isLess(index, (this.size() - constants[1]))) {
                 string += strings[constants[1]];
             }

@@ -32,8 +32,8 @@ class Pokemon implements pokemon_price {
             int _next = _agent.getNextNode();
             if (isEqual(_edge.getDest(), _next)) {
                 geo_location _agent_pos_loc = _agent.getLocation();
-                Point3D agent_pos__p3d = new Point3D(_agent_pos_loc.x(), _agent_pos_loc.y(), _agent_pos_loc.z());
-                double distance_to_poky = agent_pos__p3d.distance(_pos);
+                Point3D agent_pos = new Point3D(_agent_pos_loc.x(), _agent_pos_loc.y(), _agent_pos_loc.z());
+                double distance_to_poky = agent_pos.distance(_pos);
                 if (isPositive(compareDoubles(_dt, distance_to_poky))) {
                     diff = _value;
                 }
@@ -135,9 +135,7 @@ class Pokemon implements pokemon_price {
 
     @Override
     public int getType() {
-        int result = constants[0];
-        result = _edge.getDest() - _edge.getSrc();
-        return result;
+        return _edge.getDest() - _edge.getSrc();
     }
 
     public Pokemon() {

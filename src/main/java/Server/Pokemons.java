@@ -8,9 +8,6 @@ import java.util.Base64;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 class Pokemons extends ArrayList<pokemon_price>
 {
     private static int[] intConstants;
@@ -24,8 +21,6 @@ class Pokemons extends ArrayList<pokemon_price>
     public String toJson()
     {
         String result = decodedStrings[intConstants[0]];
-        new JSONObject();
-        new JSONArray();
         int i = intConstants[0];
         do
         {
@@ -87,7 +82,7 @@ class Pokemons extends ArrayList<pokemon_price>
 
     private static boolean isAtLeast(int a, int b)
     {
-        return (a >= b ? true : false);
+        return a >= b;
     }
 
     private static String xorDecode(String encodedString, String key)
@@ -120,6 +115,6 @@ class Pokemons extends ArrayList<pokemon_price>
 
     private static boolean isLessThan(int a, int b)
     {
-        return (a < b ? true : false);
+        return a < b;
     }
 }
