@@ -30,7 +30,7 @@ class Stage
 
     private static boolean isEqual(int a, int b)
     {
-        return (a == b ? true : false);
+        return a == b;
     }
 
     public void set_grade(int _grade)
@@ -45,7 +45,7 @@ class Stage
 
     private static boolean isAtMost(int a, int b)
     {
-        return (a <= b ? true : false);
+        return a <= b;
     }
 
     private static void initConstants()
@@ -78,7 +78,7 @@ class Stage
 
     private static boolean isAtLeast(int a, int b)
     {
-        return (a >= b ? true : false);
+        return a >= b;
     }
 
     static class Stages extends ArrayList<Stage>
@@ -105,7 +105,7 @@ class Stage
 
         private static boolean isAtLeast(int a, int b)
         {
-            return (a >= b ? true : false);
+            return a >= b;
         }
 
         public int testNext(Stage nextTask)
@@ -159,12 +159,12 @@ class Stage
 
         private static boolean isLessThan(int a, int b)
         {
-            return (a < b ? true : false);
+            return a < b;
         }
 
         private static boolean isNonZero(int a)
         {
-            return (a != 0 ? true : false);
+            return a != 0;
         }
 
         public int getCurr()
