@@ -82,7 +82,6 @@ class Agent_Graph_Algo {
             if (isNegative(f.getType())) target = f.get_edge().getDest();
             double dist = tempGraph.shortestPathDist(src, target);
             List<node_data> path = tempGraph.shortestPath(src, target);
-            f.get_edge().getSrc();
             if (notEqual(dest, intConstants[2]) && !isNegative(compareAscendingSigned(dist, min_dist)) ||
                      isNonZero(compareDescendingOrdered(f.getMin_dist(), -1.0)) &&
                     !isPositive(compareDescendingOrdered(f.getMin_dist(), dist))) continue;
@@ -121,7 +120,7 @@ class Agent_Graph_Algo {
         // p lies on the segment when going through it is (almost) no longer than the direct distance
         int ans = intConstants[0];
         double dist = src.distance(dest);
-        double d1 = src.distance(p) + p.distance(dest) - 0.000001D;
+        double d1 = src.distance(p) + p.distance(dest) - EPS;
         if (isPositive(compareDescendingSigned(dist, d1))) ans = intConstants[1];
         return (ans & 0x1) != 0;
     }
@@ -157,16 +156,16 @@ class Agent_Graph_Algo {
     private static Range2D GraphRange(directed_weighted_graph g) {
         Iterator<node_data> itr = g.getV().iterator();
         double x0 = 0.0D, x1 = 0.0D, y0 = 0.0D, y1 = 0.0D;
-        int counter = intConstants[1];
+        int first = intConstants[1];
         while (!isZero(itr.hasNext() ? 1 : 0)) {
             node_data n = itr.next();
             geo_location p = n.getLocation();
-            if (isNonZero(counter)) {
+            if (isNonZero(first)) {
                 x0 = p.x();
                 x1 = x0;
                 y0 = p.y();
                 y1 = y0;
-                counter = intConstants[0];
+                first = intConstants[0];
                 continue;
             }
             if (isNegative(compareAscendingOrdered(p.x(), x0))) x0 = p.x();
@@ -246,8 +245,8 @@ class Agent_Graph_Algo {
                 ans.add(f);
             }
         }
-        catch (JSONException jSONException) {
-            jSONException.printStackTrace();
+        catch (JSONException e) {
+            e.printStackTrace();
         }
         return ans;
     }
@@ -290,8 +289,8 @@ class Agent_Graph_Algo {
             node_data n = itr.next();
             for (Iterator<edge_data> itrEdge = g.getE(n.getKey()).iterator(); !isZero(itrEdge.hasNext() ? 1 : 0);) {
                 edge_data e = itrEdge.next();
-                boolean f = isOnEdge(fr.getLocation(), e, fr.getType(), g);
-                if (isNonZero(f ? 1 : 0)) fr.set_edge(e);
+                boolean onEdge = isOnEdge(fr.getLocation(), e, fr.getType(), g);
+                if (isNonZero(onEdge ? 1 : 0)) fr.set_edge(e);
             }
         }
     }
@@ -300,16 +299,16 @@ class Agent_Graph_Algo {
     private static List<CL_Agent> getAgents(String aa, directed_weighted_graph gg) {
         ArrayList<CL_Agent> ans = new ArrayList<>();
         try {
-            JSONObject ttt = new JSONObject(aa);
-            JSONArray ags = ttt.getJSONArray(jsonKeys[intConstants[0]]);
+            JSONObject json = new JSONObject(aa);
+            JSONArray ags = json.getJSONArray(jsonKeys[intConstants[0]]);
             for (int i = intConstants[0]; !greaterOrEqual(i, ags.length()); i++) {
                 CL_Agent ag = new CL_Agent(gg, intConstants[0]);
                 ag.update(ags.get(i).toString());
                 ans.add(ag);
             }
         }
-        catch (JSONException jSONException) {
-            jSONException.printStackTrace();
+        catch (JSONException e) {
+            e.printStackTrace();
         }
         return ans;
     }
@@ -332,8 +331,7 @@ class Agent_Graph_Algo {
 
     private static Range2Range w2f(directed_weighted_graph g, Range2D frame) {
         Range2D world = GraphRange(g);
-        Range2Range ans = new Range2Range(world, frame);
-        return ans;
+        return new Range2Range(world, frame);
     }
 
 
