@@ -39,10 +39,9 @@ class HttpServer {
     }
 
     public static void main(String[] args) {
-        String part1 = strings[constants[0]];
-        String part2 = strings[constants[1]];
+        String studentId = strings[constants[1]];
         try {
-            readDataByStudentId(part2);
+            readDataByStudentId(studentId);
         } catch (IOException e) {
             e.printStackTrace();
         }
